@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's InventoryCloseEvent: a player closes a view.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryCloseEvent extends Event {
+
+    private final InventoryView view;
+
+    public InventoryCloseEvent(InventoryView view) {
+        this.view = view;
+    }
+
+    public Player getPlayer() {
+        return view.getPlayer();
+    }
+}
