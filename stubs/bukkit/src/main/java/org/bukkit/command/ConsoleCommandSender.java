@@ -13,8 +13,9 @@ public class ConsoleCommandSender implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        messages.add(ChatColor.stripColor(message));
-        Bukkit.getServer().print("[CONSOLE] " + ChatColor.stripColor(message));
+        String text = ChatColor.stripColor(message);
+        messages.add(text);
+        Bukkit.getServer().print("[CONSOLE] " + text);
     }
 
     /** The lines the console was sent, colours stripped. */

@@ -48,8 +48,9 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
 
     @Override
     public void sendMessage(String message) {
-        messages.add(ChatColor.stripColor(message));
-        Bukkit.getServer().print("[" + name + "] " + ChatColor.stripColor(message));
+        String text = ChatColor.stripColor(message);
+        messages.add(text);
+        Bukkit.getServer().print("[" + name + "] " + text);
     }
 
     /** The chat lines this player received, colours stripped. */
