@@ -161,7 +161,8 @@ public final class Console {
                 int slot = Integer.parseInt(w[2]);
                 ItemStack item = clicked.getItem(slot);
                 if (call(server, new InventoryClickEvent(view, click, clicked, slot)) && click == ClickType.SHIFT_LEFT && item != null) {
-                    item.setAmount(view.getTopInventory().addItem(item));
+                    ItemStack left = view.getTopInventory().addItem(item).get(0);
+                    item.setAmount(left == null ? 0 : left.getAmount());
                 }
                 if (player.getOpenInventory() == view) {
                     server.show(name, view.getTitle(), view.getTopInventory());

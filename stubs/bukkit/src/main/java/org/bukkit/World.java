@@ -11,7 +11,9 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
 
@@ -36,6 +38,14 @@ public class World {
         Entity entity = type == EntityType.ARMOR_STAND ? new ArmorStand(at) : new LivingEntity(type, at);
         entities.add(entity);
         return entity;
+    }
+
+    /** Puts the stack on the ground there; nothing picks it up. */
+    public Item dropItem(Location location, ItemStack item) {
+        Item dropped = new Item(new Location(this, location.getX(), location.getY(), location.getZ()), item.clone());
+        entities.add(dropped);
+        Bukkit.getServer().print("Dropped " + item + " at " + (int) location.getX() + " " + (int) location.getY() + " " + (int) location.getZ());
+        return dropped;
     }
 
     public List<Entity> getEntities() {

@@ -42,6 +42,7 @@ public final class Main extends JavaPlugin {
     public List<UUID> edit;
     private ShopManager shopManager;
     private Economy economy;
+    private int loadTask;
 
     @Override
     public void onEnable() {
@@ -75,7 +76,7 @@ public final class Main extends JavaPlugin {
         new CommandManager(this);
 
         // Load shops 100 ticks after enabling
-        getServer().getScheduler().scheduleSyncDelayedTask(this, () -> loadShops(), 100L);
+        loadTask = getServer().getScheduler().scheduleSyncDelayedTask(this, () -> loadShops(), 100L);
 
     }
 
@@ -84,6 +85,10 @@ public final class Main extends JavaPlugin {
         // Nothing to save if enabling was aborted
         if (shops == null) {
             return;
+        }
+        // Disabled before the delayed load ran: load now, or saving would drop the stored shops
+        if (getServer().getScheduler().isQueued(loadTask)) {
+            loadShops();
         }
         saveShops();
     }
@@ -142,7 +147,7 @@ public final class Main extends JavaPlugin {
                 getShopManager().getConfig().set("Shops.Shop" + i + ".UUID", shop.getOwner().toString());
                 getShopManager().getConfig().set("Shops.Shop" + i + ".Owner", shop.getPlayer());
                 getShopManager().getConfig().set("Shops.Shop" + i + ".Sales", shop.getSales());
-                getShopManager().getConfig().set("Shops.Shop" + i + ".Material", shop.getType().name());
+                getShopManager().getConfig().set("Shops.Shop" + i + ".Material", shop.getType() == null ? null : shop.getType().name());
                 getShopManager().getConfig().set("Shops.Shop" + i + ".Price", shop.getPrice());
                 getShopManager().getConfig().set("Shops.Shop" + i + ".Hologram", shop.getHologram().toString());
                 i++;
@@ -174,14 +179,16 @@ public final class Main extends JavaPlugin {
                 double y = getShopManager().getConfig().getDouble(path + ".Location.Y");
                 double z = getShopManager().getConfig().getDouble(path + ".Location.Z");
                 Location location = new Location(Bukkit.getWorld(world), x, y, z);
-                // A malformed or missing UUID, hologram or material value throws here. That ends
-                // this task, leaves later entries unloaded and skips the loaded message.
+                // A malformed or missing UUID or hologram, or a malformed material value, throws here.
+                // That ends this task, leaves later entries unloaded and skips the loaded message.
+                // A missing material is a shop whose item is not chosen yet.
                 UUID uuid = UUID.fromString(getShopManager().getConfig().getString(path + ".UUID"));
                 String owner = getShopManager().getConfig().getString(path + ".Owner");
                 double sales = getShopManager().getConfig().getDouble(path + ".Sales");
                 double price = getShopManager().getConfig().getDouble(path + ".Price");
                 UUID hologram = UUID.fromString(getShopManager().getConfig().getString(path + ".Hologram"));
-                Material material = Material.valueOf(getShopManager().getConfig().getString(path + ".Material").toUpperCase());
+                String type = getShopManager().getConfig().getString(path + ".Material");
+                Material material = type == null ? null : Material.valueOf(type.toUpperCase());
                 // Adding shop to the hashmap
                 this.shops.put(location, new Shop(uuid, material, hologram, owner, sales, price, location));
             }

@@ -23,6 +23,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
@@ -191,7 +192,9 @@ class PlayerShopTest {
         start("Alex /playershop mode", "Alex place chest 0 64 0", "Alex place oak_wall_sign 0 64 1 south",
                 "Alex sign 0 64 1 [Shop]|5||", "Bob use 0 64 1");
         assertEquals("[PlayerShop] This shop does not sell anything yet.", said("Bob"));
-        run("give Alex diamond", "Alex use 0 64 1", "Bob use 0 64 1");
+        run("reload");
+        server.tick(100);
+        run("Alex /playershop mode", "give Alex diamond", "Alex use 0 64 1", "Bob use 0 64 1");
         assertEquals("[PlayerShop] This shop is out of stock.", said("Bob"));
         assertNull(player("Bob").getOpenInventory());
     }
@@ -207,6 +210,9 @@ class PlayerShopTest {
         assertEquals(90, plugin().getEconomy().getBalance(player("Bob")));
         assertNull(player("Bob").getOpenInventory());
         assertTrue(plugin().queue.isEmpty());
+        run("give Bob stone 2240", "give Bob diamond 62", "Bob use 0 64 1", "Bob click 22");
+        assertEquals("DIAMOND x1", Bukkit.getWorld("world").getEntities().stream().filter(e -> e instanceof Item)
+                .map(e -> ((Item) e).getItemStack().toString()).findFirst().orElse(null));
     }
 
     @Test
@@ -269,7 +275,7 @@ class PlayerShopTest {
     @Test
     void shopsLastAcrossReload() throws IOException {
         startWithShop();
-        run("Bob use 0 64 1", "Bob click 22", "reload");
+        run("Bob use 0 64 1", "Bob click 22", "reload", "reload");
         server.tick(100);
         assertEquals(5, shop().getSales());
         run("money Bob 100", "Bob use 0 64 1", "Bob click 22", "Bob stand 0 64 0");

@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 
 public class Entity {
 
@@ -23,6 +24,10 @@ public class Entity {
 
     public EntityType getType() {
         return type;
+    }
+
+    public World getWorld() {
+        return location.getWorld();
     }
 
     public Location getLocation() {

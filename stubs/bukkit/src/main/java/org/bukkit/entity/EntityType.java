@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ARMOR_STAND, PLAYER, ZOMBIE, SKELETON, SPIDER, CREEPER, COW
+    ARMOR_STAND, PLAYER, ZOMBIE, SKELETON, SPIDER, CREEPER, COW, DROPPED_ITEM
 }

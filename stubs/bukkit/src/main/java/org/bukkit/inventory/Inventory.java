@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's Inventory: slots holding live stacks; a stack of amount 0 counts as empty.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.event.inventory.InventoryType;
 
 public class Inventory {
@@ -43,9 +45,9 @@ public class Inventory {
 
     /**
      * Fills stacks of the same type up to 64 first, then empty slots.
-     * @return the amount that did not fit
+     * @return what did not fit, under key 0; empty when all fit
      */
-    public int addItem(ItemStack item) {
+    public HashMap<Integer, ItemStack> addItem(ItemStack item) {
         int left = item.getAmount();
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; i < items.length && left > 0; i++) {
@@ -62,6 +64,12 @@ public class Inventory {
                 left -= moved;
             }
         }
-        return left;
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        if (left > 0) {
+            ItemStack rest = item.clone();
+            rest.setAmount(left);
+            leftover.put(0, rest);
+        }
+        return leftover;
     }
 }

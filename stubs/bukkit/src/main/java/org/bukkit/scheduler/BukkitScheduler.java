@@ -24,6 +24,10 @@ public class BukkitScheduler {
         return runTaskTimer(plugin, task, delay, 0).getTaskId();
     }
 
+    public boolean isQueued(int taskId) {
+        return tasks.stream().anyMatch(t -> t.id == taskId);
+    }
+
     public void cancelTask(int taskId) {
         tasks.removeIf(t -> t.id == taskId);
     }

@@ -73,7 +73,7 @@ public class InventoryListener implements Listener {
             ItemMeta meta = head.getItemMeta();
             List<String> lore = new ArrayList<>();
 
-            lore.add(Core.translate("&7Buy Price: &c" + (int) p * head.getAmount()));
+            lore.add(Core.translate("&7Buy Price: &c" + (int) (p * head.getAmount())));
             meta.setLore(lore);
             head.setItemMeta(meta);
         }
@@ -87,7 +87,7 @@ public class InventoryListener implements Listener {
             ItemMeta meta = head.getItemMeta();
             List<String> lore = new ArrayList<>();
 
-            lore.add(Core.translate("&7Buy Price: &c" + (int) p * head.getAmount()));
+            lore.add(Core.translate("&7Buy Price: &c" + (int) (p * head.getAmount())));
             meta.setLore(lore);
             head.setItemMeta(meta);
         }
@@ -98,7 +98,7 @@ public class InventoryListener implements Listener {
             ItemMeta meta = head.getItemMeta();
             List<String> lore = new ArrayList<>();
 
-            lore.add(Core.translate("&7Buy Price: &c" + (int) p * head.getAmount()));
+            lore.add(Core.translate("&7Buy Price: &c" + (int) (p * head.getAmount())));
             meta.setLore(lore);
             head.setItemMeta(meta);
         }
@@ -109,7 +109,7 @@ public class InventoryListener implements Listener {
             ItemMeta meta = head.getItemMeta();
             List<String> lore = new ArrayList<>();
 
-            lore.add(Core.translate("&7Buy Price: &c" + (int) p * head.getAmount()));
+            lore.add(Core.translate("&7Buy Price: &c" + (int) (p * head.getAmount())));
             meta.setLore(lore);
             head.setItemMeta(meta);
         }
@@ -121,7 +121,7 @@ public class InventoryListener implements Listener {
             ItemMeta meta = head.getItemMeta();
             List<String> lore = new ArrayList<>();
 
-            lore.add(Core.translate("&7Buy Price: &c" + (int) p * head.getAmount()));
+            lore.add(Core.translate("&7Buy Price: &c" + (int) (p * head.getAmount())));
             meta.setLore(lore);
             head.setItemMeta(meta);
         }
@@ -134,7 +134,7 @@ public class InventoryListener implements Listener {
             ItemMeta meta = head.getItemMeta();
             List<String> lore = new ArrayList<>();
 
-            lore.add(Core.translate("&7Buy Price: &c" + (int) p * head.getAmount()));
+            lore.add(Core.translate("&7Buy Price: &c" + (int) (p * head.getAmount())));
             meta.setLore(lore);
             head.setItemMeta(meta);
         }
@@ -188,7 +188,10 @@ public class InventoryListener implements Listener {
             
             plugin.shops.get(loc).addSales(price);
             plugin.getEconomy().withdrawPlayer(player, price);
-            player.getInventory().addItem(new ItemStack(plugin.shops.get(loc).getType(), amount.getAmount()));
+            // What does not fit in the buyer's inventory drops at their feet
+            for (ItemStack rest : player.getInventory().addItem(new ItemStack(plugin.shops.get(loc).getType(), amount.getAmount())).values()) {
+                player.getWorld().dropItem(player.getLocation(), rest);
+            }
             Core.buySuccessMessage(player, plugin.shops.get(loc).getPlayer(), (int) price);
             player.closeInventory();
         }
