@@ -37,9 +37,9 @@ public class CommandManager implements CommandExecutor {
             return true;
         }
 
-        // "level" is checked before the permission test, so any sender may use it. The reply reads
+        // "level" is checked before the permission test, so any player may use it. The reply reads
         // the sender's entry in stats.
-        if (args.length == 1 && args[0].equalsIgnoreCase("level")){
+        if (args.length == 1 && args[0].equalsIgnoreCase("level") && sender instanceof Player){
             Player player = (Player) sender;
             sender.sendMessage(Core.translate("&a&l[!] &aCurrent level : &f"+plugin.stats.get(player.getUniqueId()).getLevel()));
             return true;
@@ -83,7 +83,8 @@ public class CommandManager implements CommandExecutor {
             // Integer arithmetic: level 1 gives 1000 * 5 / 100 = 50.
             int xpGoal = 1000 * (4 + newLevel) / 100;
             plugin.stats.get(uuid).setGoal(xpGoal);
-
+            sender.sendMessage(Core.translate("&a&l[!] &aSuccessfully reset &f"+target.getName()));
+            return true;
         }
 
 

@@ -1,6 +1,7 @@
 package com.selvarix.dev.sololeveling.listeners;
 
 import com.selvarix.dev.sololeveling.SoloLeveling;
+import com.selvarix.dev.sololeveling.bossbar.BBS;
 import com.selvarix.dev.sololeveling.core.Core;
 
 import java.util.UUID;
@@ -89,10 +90,11 @@ public class MobsEvent implements Listener {
         plugin.bossbar.get(uuid).getBossBar().setVisible(true);
 
         // Hides the bar after 40 ticks, which is two seconds. Each kill schedules its own hide.
+        BBS bar = plugin.bossbar.get(uuid);
         new BukkitRunnable() {
             @Override
             public void run() {
-                plugin.bossbar.get(uuid).getBossBar().setVisible(false);
+                bar.getBossBar().setVisible(false);
             }
         }.runTaskLater(plugin,40);
 

@@ -113,13 +113,16 @@ public class PlayerEvents implements Listener {
         double defaultDamage = ((damage * percentage) / 100);
         double customDamage = damage - defaultDamage;
 
-        // The custom pool is reduced only when it covers the whole custom share. The cast
+        // The custom pool takes its share; what it cannot cover goes to normal health. The cast
         // truncates, so a share of 5.7 deducts 5.
         if (health >= customDamage){
             plugin.stats.get(uuid).deductHealth((int) customDamage);
+        } else {
+            plugin.stats.get(uuid).deductHealth((int) health);
+            defaultDamage += customDamage - health;
         }
 
-        // Normal health only ever takes its proportional share.
+        // Normal health takes its proportional share and any excess the custom pool could not cover.
         event.setDamage(defaultDamage);
 
 
