@@ -282,6 +282,14 @@ class PlayerShopTest {
         assertEquals(10, shop().getSales());
         assertEquals(2, player("Bob").getInventory().getItem(0).getAmount());
         assertEquals(Material.DIAMOND, stand().getEquipment().getHelmet().getType());
+        // The stand-in's world is not kept, so after a restart the shop finds no armor stand
+        run("stop");
+        start();
+        server.tick(100);
+        run("stop");
+        start();
+        server.tick(100);
+        assertEquals(10, shop().getSales());
     }
 
     @Test

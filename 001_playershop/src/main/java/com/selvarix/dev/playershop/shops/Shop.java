@@ -18,6 +18,7 @@ public class Shop {
     private Material type;
     private Location location;
     private ArmorStand armorStand;
+    private UUID hologram;
 
     public Shop(UUID owner, String player, double sales, double price, Location location) {
         this.owner = owner;
@@ -37,7 +38,9 @@ public class Shop {
         this.price = price;
         this.type = type;
         this.location = location;
-        // Reattach to the already spawned armor stand near the shop
+        this.hologram = armorstandUUID;
+        // Reattach to the already spawned armor stand near the shop. It is not found while its
+        // chunk is unloaded; the shop then keeps its id, so saving still writes it.
         for(Entity entity : location.getWorld().getNearbyEntities(location, 1, 1, 1)) {
             if (entity instanceof ArmorStand) {
                 if(entity.getUniqueId().equals(armorstandUUID)) {
@@ -97,11 +100,13 @@ public class Shop {
      * This id is what the second constructor matches to reattach the stand.
      */
     public UUID getHologram() {
-        return this.armorStand.getUniqueId();
+        return this.armorStand == null ? this.hologram : this.armorStand.getUniqueId();
     }
 
     public void removeArmorStand() {
-        this.armorStand.remove();
+        if(this.armorStand != null) {
+            this.armorStand.remove();
+        }
     }
 
     public Location getLocation() {
@@ -110,6 +115,8 @@ public class Shop {
 
     public void setHelmet(Material type) {
         ItemStack item = new ItemStack(type);
-        this.armorStand.getEquipment().setHelmet(item);
+        if(this.armorStand != null) {
+            this.armorStand.getEquipment().setHelmet(item);
+        }
     }
 }
