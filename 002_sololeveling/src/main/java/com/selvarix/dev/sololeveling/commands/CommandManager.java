@@ -33,7 +33,7 @@ public class CommandManager implements CommandExecutor {
         }
 
         if (args.length == 0){
-            Core.senHelp(sender);
+            Core.sendHelp(sender);
             return true;
         }
 
@@ -139,7 +139,7 @@ public class CommandManager implements CommandExecutor {
 
         }
 
-        Core.senHelp(sender);
+        Core.sendHelp(sender);
         return false;
     }
 

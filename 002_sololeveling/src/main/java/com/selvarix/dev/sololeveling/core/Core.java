@@ -17,7 +17,7 @@ public class Core {
         return ChatColor.translateAlternateColorCodes('&',message);
     }
 
-    public static void senHelp(CommandSender sender){
+    public static void sendHelp(CommandSender sender){
 
         sender.sendMessage(Core.translate("&a&l[!] SoloLeveling [!]"));
         sender.sendMessage(Core.translate("&a/sl - View this section"));
