@@ -70,8 +70,6 @@ public class InteractListener implements Listener {
         if (!plugin.shops.keySet().contains(getBlockBehind(block).getLocation())) { return; }
         if (!plugin.shops.get(getBlockBehind(block).getLocation()).getOwner().equals(player.getUniqueId())) { return; }
 
-        String name = player.getInventory().getItemInMainHand().getType().name();
-        
         if (player.getInventory().getItemInMainHand().getItemMeta().hasEnchants()) {
             player.sendMessage(Core.translate("&aEnchanted or Custom items is not supported yet"));
             return;

@@ -44,8 +44,7 @@ public class MobsEvent implements Listener {
         plugin.stats.get(uuid).addXp(xp);
         player.playSound(player.getLocation(),Sound.ENTITY_EXPERIENCE_ORB_PICKUP,1,1);
 
-        double xpp = plugin.stats.get(uuid).getXp();
-        checkXp(player,xpp);
+        checkXp(player,plugin.stats.get(uuid).getXp());
 
     }
 
